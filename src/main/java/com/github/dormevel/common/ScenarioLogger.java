@@ -44,10 +44,10 @@ public class ScenarioLogger {
 			logger.error(message);
 			scenario.write("\r\nERROR: " + message);
 
-			// The same derived name is passed to both calls, but each call re-derives it, so the
-			// timestamps may differ.
-			tryScreenshot(makeName(message, 20, scenario));
-			WebUtils.demoBreakPoint(scenario, webDriver, makeName(message, 20, scenario));
+			// The name is derived once, so both calls get the same timestamp.
+			String name = makeName(message, 20, scenario);
+			tryScreenshot(name);
+			WebUtils.demoBreakPoint(scenario, webDriver, name);
 		} catch (Exception e) {
 			System.out.println(message);
 		}

@@ -1,0 +1,4 @@
+Feature: Nested note
+
+  Scenario: Takes a note
+    Given take note "Nested note"
