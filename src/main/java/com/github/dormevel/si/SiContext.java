@@ -63,6 +63,7 @@ public class SiContext {
 				break;
 			case "type":
 				find(target).clear();
+				// then as sendKeys
 			case "sendKeys":
 				find(target).sendKeys(value);
 				break;
