@@ -13,10 +13,10 @@ public class ScenarioLogger {
 	private final Logger logger;
 	private WebDriver webDriver;
 
-	public ScenarioLogger(final Scenario scenario, final Logger logger, final WebDriver _webDriver) {
+	public ScenarioLogger(final Scenario scenario, final Logger logger, final WebDriver webDriver) {
 		this.scenario = scenario;
 		this.logger = logger;
-		this.webDriver = _webDriver;
+		this.webDriver = webDriver;
 	}
 	/**
 	 * Checks for an abort request for this scenario before swapping drivers.
