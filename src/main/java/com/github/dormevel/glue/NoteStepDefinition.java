@@ -81,7 +81,7 @@ public class NoteStepDefinition {
 	}
 
 	@Then("^take note \"([^\"]*)\" with details \"([^\"]*)\" behind button \"([^\"]*)\"$")
-	public void takeNoteWithDetails(String label, String details, String button) throws Throwable {
+	public void takeNoteWithDetailsBehindButton(String label, String details, String button) throws Throwable {
 		HtmlNote htmlNote = new HtmlNote(scenario, null);
 		htmlNote.labelDetail(label, details, true, button);
 	}
