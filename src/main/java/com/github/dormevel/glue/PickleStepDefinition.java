@@ -53,9 +53,9 @@ public class PickleStepDefinition {
 		// The file name is resolved against the whiteboard before lookup, so it may hold
 		// variables.
 		featureFile = WhiteBoard.getInstance().resolve(owner, featureFile);
-		File scenarioOutlineFile = Sys.findFile(featureFile);
-		String singleScenarioOutline = FileUtils.readFileToString(scenarioOutlineFile, "utf-8");
-		boolean success = new PickleScenarioRunner().run(scenario.getId(), singleScenarioOutline, this.getClass().getClassLoader(), PickleServer.confGluePackages(), scenario);
+		File scenarioFile = Sys.findFile(featureFile);
+		String singleScenario = FileUtils.readFileToString(scenarioFile, "utf-8");
+		boolean success = new PickleScenarioRunner().run(scenario.getId(), singleScenario, this.getClass().getClassLoader(), PickleServer.confGluePackages(), scenario);
 		// A false result from the nested run fails the current step.
 		Assert.assertTrue(success);
 	}
@@ -70,16 +70,16 @@ public class PickleStepDefinition {
 	@Given("^the only scenario in feature file \"([^\"]*)\" is executed in thread \"([^\"]*)\"$")
 	public void theOnlyScenarioInFeatureFileIsExecutedInThread(String featureFile, String threadName) throws Throwable {
 		featureFile = WhiteBoard.getInstance().resolve(owner, featureFile);
-		File scenarioOutlineFile = Sys.findFile(featureFile);
-		String singleScenarioOutline = FileUtils.readFileToString(scenarioOutlineFile, "utf-8");
+		File scenarioFile = Sys.findFile(featureFile);
+		String singleScenario = FileUtils.readFileToString(scenarioFile, "utf-8");
 		threadName = WhiteBoard.getInstance().resolve(owner, threadName);
 		// Starts the nested run without waiting; failures surface only at the "wait for threads to
 		// join" step.
-		new PickleScenarioRunner().asyncRun(scenario.getId(), threadName, singleScenarioOutline, this.getClass().getClassLoader(), PickleServer.confGluePackages(), scenario);
+		new PickleScenarioRunner().asyncRun(scenario.getId(), threadName, singleScenario, this.getClass().getClassLoader(), PickleServer.confGluePackages(), scenario);
 	}
 
 	@Given("^wait for threads to join$")
-	public void waitForThreadToJoin() throws Throwable {
+	public void waitForThreadsToJoin() throws Throwable {
 		// Waits for the threads started under this owner and fails if any one of them failed.
 		boolean success = new PickleScenarioRunner().join(owner);
 		Assert.assertTrue("One or more threads failed.", success);
