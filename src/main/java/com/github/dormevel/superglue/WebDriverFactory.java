@@ -25,7 +25,7 @@ public class WebDriverFactory implements IWebDriverFactory {
 		ChromeOptions chromeOptions = new ChromeOptions().setBinary(Sys.conf.getProperty("WebDriverFactory.chromium"));
 		chromeOptions.addArguments(Sys.conf.getProperty("WebDriverFactory.arguments").split(" "));
 		if (null != options) {
-			options.forEach((name, value) -> chromeOptions.setCapability(name, (Object) value));
+			options.forEach((name, value) -> chromeOptions.setCapability(name, value));
 		}
 		WebDriver driver = new ChromeDriver(chromeOptions);
 		Runtime.getRuntime().addShutdownHook(new Thread(driver::quit));
